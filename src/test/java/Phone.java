@@ -55,7 +55,7 @@ public class Phone {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         display.keyPressed(code);
         display.keyReleased(code);
-        Thread.sleep(350);
+        Thread.sleep(500);
     }
 
     /** Counts the pixels of a colour in a part of the phone's screen */
