@@ -96,7 +96,8 @@ public class MenuCanvas extends GameCanvas {
             // lower bound checked second so a short text still ends at 0.
             if (scrollOffset > scrollMax - 5) {
                 scrollOffset = scrollMax - 5;
-            } else if (scrollOffset < 0) {
+            }
+            if (scrollOffset < 0) {
                 scrollOffset = 0;
             }
 
@@ -380,6 +381,7 @@ public class MenuCanvas extends GameCanvas {
     }
 
     private void loadStrings() {
+        InputStream is = null;
         try {
             String fileName;
             if (langChoice == 1) {
@@ -409,7 +411,7 @@ public class MenuCanvas extends GameCanvas {
                 weaponLabel = "Weapon";
             }
 
-            InputStream is = this.getClass().getResourceAsStream(fileName);
+            is = this.getClass().getResourceAsStream(fileName);
             DataInputStream dataInputStream = new DataInputStream(is);
 
             // The first five entries of the strings file are read and thrown away, and the sixth
@@ -453,6 +455,10 @@ public class MenuCanvas extends GameCanvas {
             menuItems[4][0]  = dataInputStream.readUTF();
             menuItems[5][0]  = dataInputStream.readUTF();
 
+        } catch (Exception e) {
+        }
+        try {
+            is.close();
         } catch (Exception e) {
         }
     }
