@@ -7,21 +7,21 @@ public class Trajectory {
 	private static int initX, startX, originX;     /* Start position */
 	private static int initY, startY, originY;
 	private static int stepTotal, stepCount;
-	private static int velocityX, velocityY;
-	private static int sumX, sumY;
+	private static int velocityY, velocityX;
+	private static int sumY, sumX;
 	private static int gravityAccum, gravity;
 	private static int power, angle;
-	private static int stepC, accumulatedC; // x drifts by accumulatedC >> 8
+	private static int wind, windDrift; // x drifts by windDrift >> 8
 
     // Flies a shot until it leaves the field and returns the smallest
     // squared distance it came to any worm of the team
-    public static int simulateShot(int sx, int sy, int steps, int powerIn, int angleIn,WormTeam team) {
-        stepC = steps;
+    public static int simulateShot(int sx, int sy, int windIn, int powerIn, int angleIn,WormTeam team) {
+        wind = windIn;
         // All three start copies and the current position begin at sx; only originX/originY are
         // read later, as the fixed launch point.
         originX = startX = initX = shotX = sx;
         originY = startY = initY = shotY = sy;
-        accumulatedC = 0;
+        windDrift = 0;
 
         power = powerIn;
         angle = angleIn;
@@ -29,13 +29,13 @@ public class Trajectory {
 
         // Velocity components take the table entry at angle and at angle+90 (a quarter turn on),
         // each scaled by power and then by stepCount.
-        velocityX = Game.trigTable[(angle) % 360] * power;
-        velocityY = Game.trigTable[(90 + angle) % 360] * power;
+        velocityY = Game.trigTable[angle % 360] * power;
+        velocityX = Game.trigTable[(90 + angle) % 360] * power;
         stepTotal = 60;
-        velocityX *= stepCount;
         velocityY *= stepCount;
-        sumX = 0;
+        velocityX *= stepCount;
         sumY = 0;
+        sumX = 0;
         // Gravity is negative and grows per step, so the accumulated term pulls shotY up the
         // screen formula less over time until the shot falls.
         gravity = -2501 * stepCount;
@@ -44,17 +44,17 @@ public class Trajectory {
         int impactDist = Integer.MAX_VALUE;
         boolean flying = true;
         while (flying) {
-            shotX = originX + (sumY >> 16) + (accumulatedC >> 8);
+            shotX = originX + (sumX >> 16) + (windDrift >> 8);
             // Screen y grows downward, so the upward travel is subtracted from originY; the >> 16
             // drops the fixed-point fraction.
-            shotY = originY - ((sumX + ((gravityAccum >> 9) * stepTotal)) >> 16);
+            shotY = originY - ((sumY + ((gravityAccum >> 9) * stepTotal)) >> 16);
 
             // Position is computed before the sums advance, so the first check is at the launch
             // point itself.
             stepTotal += stepCount;
-            accumulatedC += stepC;
-            sumX += velocityX;
+            windDrift += wind;
             sumY += velocityY;
+            sumX += velocityX;
             gravityAccum += gravity;
 
             // Squared distance to nearest worm
@@ -72,7 +72,7 @@ public class Trajectory {
             }
             // Only the left, right and bottom edges end the flight; a shot rising above y = 0
             // keeps flying until it comes back down.
-            if (shotX < 0 || shotX > 300 || shotY > 150) {
+            if (shotX < 0 || shotX > Game.WIDTH || shotY > Game.HEIGHT) {
                 flying = false;
             }
         }

@@ -22,7 +22,7 @@ public class Worm {
 
     // The shot's fixed-point motion, the same as in Trajectory.simulateShot
     private int originX, originY;
-    private int stepTotal, velocityX, velocityY, sumX, sumY, gravityAccum, accumulatedC;
+    private int stepTotal, velocityY, velocityX, sumY, sumX, gravityAccum, windDrift;
 
     public Worm(boolean facingRight, int side, boolean cpu) {
         this.facingRight = facingRight;
@@ -62,21 +62,21 @@ public class Worm {
         this.flying = true;
         this.originX = this.posX;
         this.originY = this.posY - LAUNCH_HEIGHT;
-        this.velocityX = Game.trigTable[this.angle % 360] * this.power * 30;
-        this.velocityY = Game.trigTable[(90 + this.angle) % 360] * this.power * 30;
+        this.velocityY = Game.trigTable[this.angle % 360] * this.power * 30;
+        this.velocityX = Game.trigTable[(90 + this.angle) % 360] * this.power * 30;
         this.stepTotal = 60;
-        this.sumX = this.sumY = this.gravityAccum = this.accumulatedC = 0;
+        this.sumY = this.sumX = this.gravityAccum = this.windDrift = 0;
     }
 
     /** Moves the shot in flight dt steps; it ends off the field, or explodes on the ground or a worm */
     public void advance(int dt) {
         for (; dt > 0 && this.flying; dt--) {
-            this.shotX = this.originX + (this.sumY >> 16) + (this.accumulatedC >> 8);
-            this.shotY = this.originY - ((this.sumX + ((this.gravityAccum >> 9) * this.stepTotal)) >> 16);
+            this.shotX = this.originX + (this.sumX >> 16) + (this.windDrift >> 8);
+            this.shotY = this.originY - ((this.sumY + ((this.gravityAccum >> 9) * this.stepTotal)) >> 16);
             this.stepTotal += 30;
-            this.accumulatedC += this.wind;
-            this.sumX += this.velocityX;
+            this.windDrift += this.wind;
             this.sumY += this.velocityY;
+            this.sumX += this.velocityX;
             this.gravityAccum += -2501 * 30;
             if (this.shotX < 0 || this.shotX > Game.WIDTH || this.shotY > Game.HEIGHT) {
                 this.flying = false;
