@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 public class MenuCanvas extends GameCanvas {
@@ -31,7 +32,7 @@ public class MenuCanvas extends GameCanvas {
     int scrollOffset = 0;
     int scrollMax = 1;
     int textVariant;  // selects which of the two texts the message screen shows
-    boolean backPressed = false;  // set by keyPressed(), consumed by handleInput()
+    boolean selectPressed = false;  // set by keyPressed(), consumed by handleInput()
 
     // Options
     public static boolean[] optionValues = new boolean[]{true, true};
@@ -58,8 +59,8 @@ public class MenuCanvas extends GameCanvas {
 
     public void paint(Graphics g) {
         g.setClip(0, 0, getWidth(), getHeight());
-        Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-        g.setFont(smallFont);
+        Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        g.setFont(font);
         g.setColor(0xffffff);
         int count = 0;
         if (screenState == 0) {
@@ -112,7 +113,7 @@ public class MenuCanvas extends GameCanvas {
             g.setClip(5, 48, getWidth() - 10, getHeight() - 48 - 21);
             // The return value is the line count reached, and becomes the scroll limit used on the
             // next paint.
-            scrollMax = drawWrappedText(menuItems[screenState][0], smallFont, 10, 48, getWidth() - 15, 50, scrollOffset, 15, 0);
+            scrollMax = drawWrappedText(menuItems[screenState][0], font, 10, 48, getWidth() - 15, 50, scrollOffset, 15, 0);
             g.setClip(0, 0, getWidth(), getHeight());
 
             g.setColor(0xffffff);
@@ -123,28 +124,22 @@ public class MenuCanvas extends GameCanvas {
             // Forces the highlight onto row 1 while the message is shown.
             selectedIndex = 1;
             if (textVariant == 0) {
-                String secondString = menuItems[6][2];
-                int i;
+                String message = menuItems[6][2];
                 // An '&' in the message splits it into two lines; without one, row 1 keeps
                 // whatever it held before.
-                if (secondString.indexOf("&") != -1) {
-                    menuItems[6][0] = secondString.substring(0, secondString.indexOf("&"));
-                    menuItems[6][1] = secondString.substring(secondString.indexOf("&") + 1, secondString.length());
-                    i = 2;
+                if (message.indexOf("&") != -1) {
+                    menuItems[6][0] = message.substring(0, message.indexOf("&"));
+                    menuItems[6][1] = message.substring(message.indexOf("&") + 1, message.length());
                 } else {
-                    menuItems[6][0] = secondString;
-                    i = 1;
+                    menuItems[6][0] = message;
                 }
             } else {
-                String secondString = menuItems[6][3];
-                int i;
-                if (secondString.indexOf("&") != -1) {
-                    menuItems[6][0] = secondString.substring(0, secondString.indexOf("&"));
-                    menuItems[6][1] = secondString.substring(secondString.indexOf("&") + 1, secondString.length());
-                    i = 2;
+                String message = menuItems[6][3];
+                if (message.indexOf("&") != -1) {
+                    menuItems[6][0] = message.substring(0, message.indexOf("&"));
+                    menuItems[6][1] = message.substring(message.indexOf("&") + 1, message.length());
                 } else {
-                    menuItems[6][0] = secondString;
-                    i = 1;
+                    menuItems[6][0] = message;
                 }
             }
             // Four black copies offset by one pixel form an outline; the white copy drawn after
@@ -234,7 +229,7 @@ public class MenuCanvas extends GameCanvas {
                 // Key -6 acts as select on every screen except the message screen; it is handled
                 // on the next handleInput() like fire.
                 if (keyCode == -6) {
-                    backPressed = true;
+                    selectPressed = true;
                 }
             }
             switch (keyCode) {
@@ -252,15 +247,14 @@ public class MenuCanvas extends GameCanvas {
     public void handleInput() {
         //audio turns on/off
         if (!isSoundOn()) {
-            // Player states 400 and 300 are the media API's STARTED and PREFETCHED: music stops
-            // when sound is off and restarts when turned back on.
-            if (Game.player.getState() == 400) {
+            // Music stops when sound is off and restarts when turned back on.
+            if (Game.player.getState() == Player.STARTED) {
                 try {
                     Game.player.stop();
                 } catch (Exception e) {
                 }
             }
-        } else if (Game.player.getState() == 300) {
+        } else if (Game.player.getState() == Player.PREFETCHED) {
             try {
                 Game.player.start();
             } catch (Exception e) {
@@ -288,7 +282,7 @@ public class MenuCanvas extends GameCanvas {
             if (selectedIndex > 0) {
                 selectedIndex--;
             }
-        } else if ((keys & GameCanvas.FIRE_PRESSED) != 0 || backPressed) {
+        } else if ((keys & GameCanvas.FIRE_PRESSED) != 0 || selectPressed) {
             switch (screenState) {
                 case 0:
 
@@ -357,7 +351,7 @@ public class MenuCanvas extends GameCanvas {
             }
         }
         // The soft-key flag is cleared every pass, pressed or not, so it acts once.
-        backPressed = false;
+        selectPressed = false;
     }
 
     public void runMenu() {
@@ -366,7 +360,6 @@ public class MenuCanvas extends GameCanvas {
 
         exitRequested = false;
 
-        int counter = 0;
         while (!exitRequested) {
             handleInput();
             repaint();
@@ -414,14 +407,13 @@ public class MenuCanvas extends GameCanvas {
             is = this.getClass().getResourceAsStream(fileName);
             DataInputStream dataInputStream = new DataInputStream(is);
 
-            // The first five entries of the strings file are read and thrown away, and the sixth
-            // is skipped too; the file order must match the reads that follow.
-            String gameName  = dataInputStream.readUTF();
-            gameName  = dataInputStream.readUTF();
-            gameName  = dataInputStream.readUTF();
-            gameName  = dataInputStream.readUTF();
-            gameName  = dataInputStream.readUTF();
-            gameName  = "Worms";
+            // The first six entries of the strings file are read and thrown away; the file order
+            // must match the reads that follow.
+            dataInputStream.readUTF();
+            dataInputStream.readUTF();
+            dataInputStream.readUTF();
+            dataInputStream.readUTF();
+            dataInputStream.readUTF();
             dataInputStream.readUTF();
 
             // main menu
@@ -497,37 +489,37 @@ public class MenuCanvas extends GameCanvas {
     }
 
     /**
-     * Draws text wrapped to maxWidth, skipping the first index2 lines, and returns the line count
+     * Draws text wrapped to maxWidth, skipping the first skipLines lines, and returns the line count
      * reached; '\\' and '&' force a break.
      */
-    int drawWrappedText(String text, Font smallFont, int x, int y, int maxWidth, int maxLines, int index2,
+    int drawWrappedText(String text, Font font, int x, int y, int maxWidth, int maxLines, int skipLines,
             int lineDY, int anchor) {
         int xCurrent = x;
         int xCenter = xCurrent + (maxWidth >> 1) - 8;
         int yCurrent = y;
-        int irc = 0;
+        int lineCount = 0;
         int lineCounter;
         int currentWidth;
         int lineEndIndex;
-        graphics.setFont(smallFont);
+        graphics.setFont(font);
 
         // Three character widths are kept free at the right edge.
-        maxWidth -= smallFont.charWidth('A') * 3;
+        maxWidth -= font.charWidth('A') * 3;
 
-        for (; text.length() > 0 && irc - index2 < maxLines; irc++) {
+        for (; text.length() > 0 && lineCount - skipLines < maxLines; lineCount++) {
             lineCounter = 0;
             currentWidth = 0;
             lineEndIndex = text.length();
             while (currentWidth < maxWidth && lineCounter < lineEndIndex
                     && !(text.charAt(lineCounter) == '\\' || text.charAt(lineCounter) == '&')) {
-                currentWidth += smallFont.charWidth(text.charAt(lineCounter));
+                currentWidth += font.charWidth(text.charAt(lineCounter));
                 lineCounter++;
             }
             // The scan reached the end, so the rest is the last line and the count is returned one
             // past it.
             if (lineCounter == lineEndIndex) {
                 // the rest of the text fits on this line
-                if (index2 == 0) {
+                if (skipLines == 0) {
                     switch (anchor) {
                         case 0:
                             graphics.setColor(0x000000);
@@ -552,8 +544,8 @@ public class MenuCanvas extends GameCanvas {
                     }
                 }
 
-                irc++;
-                return irc;
+                lineCount++;
+                return lineCount;
             }
 
             // back up to the last space or line break
@@ -561,8 +553,8 @@ public class MenuCanvas extends GameCanvas {
                 lineCounter--;
             }
 
-            if (index2 > 0) {
-                index2--;
+            if (skipLines > 0) {
+                skipLines--;
             } else {
                 if (lineCounter != 0) {
 
@@ -599,6 +591,6 @@ public class MenuCanvas extends GameCanvas {
                 text = text.substring(lineCounter + 1);
             }
         }
-        return irc;
+        return lineCount;
     }
 }
