@@ -35,23 +35,23 @@ public class WormTeam {
         }
     }
 
-    public void setup(Game theGame, GameOptions gameOptions, boolean isSwapped) {
-        this.active = isSwapped;
-        int idx4 = 0;
+    public void setup(Game theGame, GameOptions gameOptions, boolean isPlayer) {
+        this.active = isPlayer;
+        int offset = 0;
         if (this.teamSide == 0) {
             // Side 0 starts its worms 175 pixels further right; worm i is placed at offset plus (i
             // + 1) * 30.
-            idx4 = 175;
+            offset = 175;
         }
 
-        if (isSwapped) {
-            // When isSwapped is true the normal worms play; otherwise the special ones.
+        if (isPlayer) {
+            // When isPlayer is true the normal worms play; otherwise the special ones.
             this.activeWorms = this.normalWorms;
         } else {
             this.activeWorms = this.altWorms;
         }
         for (int i = 0; i < this.activeWorms.length; i++) {
-            this.activeWorms[i].init(theGame, gameOptions, idx4 + (i + 1) * 30);
+            this.activeWorms[i].init(theGame, gameOptions, offset + (i + 1) * 30);
         }
     }
 
